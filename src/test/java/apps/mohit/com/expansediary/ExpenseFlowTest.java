@@ -45,12 +45,6 @@ public class ExpenseFlowTest {
         return new SimpleDateFormat(pattern).format(date);
     }
 
-    private static ListView list(MainActivity activity, int page, int listId) {
-        activity.pager.setCurrentItem(page);
-        idle();
-        return activity.findViewById(listId);
-    }
-
     @Test
     public void addExpenseStoresRowAndCreatesTypedTag() {
         MainActivity activity = startMain();

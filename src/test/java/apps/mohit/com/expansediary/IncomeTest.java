@@ -31,12 +31,6 @@ public class IncomeTest {
 
     private final Date today = new Date();
 
-    private static ListView dailyList(MainActivity activity) {
-        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        idle();
-        return activity.findViewById(R.id.listview);
-    }
-
     @Test
     public void addIncomeFromMenuStoresItUnderIncomeTagAndShowsInReports() {
         MainActivity main = startMain();
@@ -65,7 +59,7 @@ public class IncomeTest {
         assertTrue(new DBManager(activity).getAllTags().isEmpty());
 
         assertEquals(Arrays.asList("Total Income|1500.00", "Salary|1500.00", "Total Expenses|0.00", "ad"),
-                rows(dailyList(startMain())));
+                rows(list(startMain(), 1, R.id.listview)));
     }
 
     @Test
@@ -73,7 +67,7 @@ public class IncomeTest {
         MainActivity activity = startMain();
         DBManager db = new DBManager(activity);
         db.addExpense(new Expense("Salary", 1500, IncomeTagGenerator.getIncomeTag(), today, null));
-        ListView list = dailyList(activity);
+        ListView list = list(activity, 1, R.id.listview);
 
         tapRow(list, 1);
         View dialog = activity.getSupportFragmentManager().findFragmentByTag("input_fragment").getView();

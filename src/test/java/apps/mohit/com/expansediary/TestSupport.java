@@ -89,6 +89,13 @@ final class TestSupport {
         return rows;
     }
 
+    /** Turns the app to a page and returns that page's list. */
+    static ListView list(MainActivity activity, int page, int listId) {
+        activity.pager.setCurrentItem(page);
+        idle();
+        return activity.findViewById(listId);
+    }
+
     /** Taps row i of a list. */
     static void tapRow(ListView list, int i) {
         list.getAdapter().getView(i, null, list).performClick();
