@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -47,6 +48,11 @@ public class ManageTagsTest {
         return activity.getSupportFragmentManager().findFragmentByTag("fragment_tag").getView();
     }
 
+    private String title() {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        return text(fragment.getDialog().getWindow().getDecorView(), android.R.id.title);
+    }
+
     private void enter(String name) {
         type(dialog(), R.id.txvTag, name);
         tap(dialog(), R.id.btnOk);
@@ -58,12 +64,14 @@ public class ManageTagsTest {
         assertEquals(Arrays.asList("Food"), rows(list));
 
         tap(activity.findViewById(android.R.id.content), R.id.btnNewtag);
+        assertEquals("Add Tag", title());
         enter("Travel");
         assertEquals(Arrays.asList("Food", "Travel"), rows(list));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_tag"));
 
         tapRow(list, 1);
         assertEquals("Travel", text(dialog(), R.id.txvTag));
+        assertEquals("Edit Tag", title());
         enter("Trips");
         assertEquals("Tag updated.", toast());
         assertEquals(Arrays.asList("Food", "Trips"), rows(list));

@@ -36,7 +36,9 @@ public class SettingsTest {
 
     @Test
     public void settingsListsMonthlyBudgetWhichOpensBudgetActivity() {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MainActivity main = startMain();
+        shadowOf(main).clickMenuItem(R.id.settings);
+        SettingsActivity activity = (SettingsActivity) Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = activity.findViewById(R.id.listSetting);
         assertEquals(Arrays.asList("Monthly Budget"), rows(list));
         tapRow(list, 0);
