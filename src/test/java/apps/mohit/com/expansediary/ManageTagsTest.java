@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -49,8 +48,7 @@ public class ManageTagsTest {
     }
 
     private String title() {
-        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_tag");
-        return text(fragment.getDialog().getWindow().getDecorView(), android.R.id.title);
+        return text(dialog().getRootView(), android.R.id.title);
     }
 
     private void enter(String name) {
