@@ -46,6 +46,7 @@ public class SearchActivityTest {
         db.addExpense(new Expense("Taxi", 5, new Tag("Travel"), today, null));
         db.addExpense(new Expense("Salary", 100, IncomeTagGenerator.getIncomeTag(), today, null));
         db.addExpense(new Expense("Lunch old", 7, new Tag("Food"), lastMonth, null));
+        db.addExpense(new Expense("Tip", 2, null, today, null));
         shadowOf(main).clickMenuItem(R.id.search);
         activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         form = activity.findViewById(android.R.id.content);
@@ -73,7 +74,7 @@ public class SearchActivityTest {
     @Test
     public void tagMonthAndNoMatchBranches() {
         tap(form, R.id.btnSearch);
-        assertEquals(Arrays.asList(day + "|Lunch at cafe|10.00", day + "|Taxi|5.00"), rows(results()));
+        assertEquals(Arrays.asList(day + "|Lunch at cafe|10.00", day + "|Taxi|5.00", day + "|Tip|2.00"), rows(results()));
         tap(form, R.id.btnSearchAgain);
 
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(2);

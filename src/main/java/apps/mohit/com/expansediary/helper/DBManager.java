@@ -152,15 +152,16 @@ public class DBManager extends SQLiteOpenHelper
             query.append(" and "+KEY_EXPENSE_TITLE+" like ?");
             args.add("%"+keywords+"%");
         }
-        // A null tag means all entries except income. Income is whatever row carries the tag named
-        // by IncomeTagGenerator, and it is excluded only if that tag exists.
+        // A null tag means all entries except income, untagged ones included. Income is whatever
+        // row carries the tag named by IncomeTagGenerator, and it is excluded only if that tag
+        // exists.
         if(tag!=null){
             query.append(" and "+KEY_EXPENSE_TAG+"="+tag.getTagId());
         }else{
             Tag tagInc=IncomeTagGenerator.getIncomeTag();
             Tag tag1=getTagWithName(tagInc.getTagName());
             if(tag1!=null){
-                query.append(" and "+KEY_EXPENSE_TAG+"!="+tag1.getTagId());
+                query.append(" and ("+KEY_EXPENSE_TAG+" is null or "+KEY_EXPENSE_TAG+"!="+tag1.getTagId()+")");
             }
         }
 
@@ -187,6 +188,7 @@ public class DBManager extends SQLiteOpenHelper
                 expenseList.add(expense);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return expenseList;
     }
 
@@ -210,7 +212,7 @@ public class DBManager extends SQLiteOpenHelper
             Tag tagInc=IncomeTagGenerator.getIncomeTag();
             Tag tag1=getTagWithName(tagInc.getTagName());
             if(tag1!=null){
-                query.append(" and "+KEY_EXPENSE_TAG+"!="+tag1.getTagId());
+                query.append(" and ("+KEY_EXPENSE_TAG+" is null or "+KEY_EXPENSE_TAG+"!="+tag1.getTagId()+")");
             }
         }
         String dbQueery=query.toString();
@@ -234,6 +236,7 @@ public class DBManager extends SQLiteOpenHelper
                 expenseList.add(expense);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return expenseList;
     }
 
@@ -287,6 +290,7 @@ public class DBManager extends SQLiteOpenHelper
                 expenseList.add(expense);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // The tag's expenses are deleted one id at a time before the tag row itself.
         for (Expense expense:expenseList){
@@ -318,11 +322,12 @@ public class DBManager extends SQLiteOpenHelper
         Cursor cursor = db.query(TABLE_TAG, new String[] { KEY_TAGS_ID,
                         KEY_TAGS_NAME }, KEY_TAGS_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
+        Tag tag = null;
         if (cursor != null&&cursor.moveToFirst()&&cursor.getCount()>0)
-            return new Tag(Integer.parseInt(cursor.getString(0)),
+            tag = new Tag(Integer.parseInt(cursor.getString(0)),
                     cursor.getString(1));
-        else
-            return null;
+        cursor.close();
+        return tag;
     }
 
     // to get a tag by name
@@ -331,13 +336,15 @@ public class DBManager extends SQLiteOpenHelper
 
         Cursor cursor = db.query(TABLE_TAG, new String[] { KEY_TAGS_ID,
                         KEY_TAGS_NAME }, KEY_TAGS_NAME + "=?",
-                new String[] { String.valueOf(id) }, null, null, null, null);
-        // Names are not unique in the schema, so the first matching row wins.
+                new String[] { id == null ? "" : id }, null, null, null, null);
+        // Names are not unique in the schema, so the first matching row wins. A null name is the
+        // empty name that addTag stores for it.
+        Tag tag = null;
         if (cursor != null&&cursor.moveToFirst()&&cursor.getCount()>0)
-            return new Tag(Integer.parseInt(cursor.getString(0)),
+            tag = new Tag(Integer.parseInt(cursor.getString(0)),
                     cursor.getString(1));
-        else
-            return null;
+        cursor.close();
+        return tag;
     }
 
 
@@ -348,10 +355,9 @@ public class DBManager extends SQLiteOpenHelper
         Cursor cursor = db.query(TABLE_TAG, new String[] { KEY_TAGS_ID,
                         KEY_TAGS_NAME }, KEY_TAGS_NAME + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null&&cursor.moveToFirst()&&cursor.getCount()>0)
-            return true;
-        else
-            return false;
+        boolean exists = cursor != null&&cursor.moveToFirst()&&cursor.getCount()>0;
+        cursor.close();
+        return exists;
     }
 
 
@@ -430,6 +436,7 @@ public class DBManager extends SQLiteOpenHelper
                 expenseList.add(expense);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return expenseList;
 
     }
@@ -449,7 +456,7 @@ public class DBManager extends SQLiteOpenHelper
         query.append(" from "+TABLE_EXPENSE);
         query.append(" where "+KEY_EXPENSE_DATE+" like '%"+month+"%'");
         if(tag1!=null)
-            query.append(" and "+KEY_EXPENSE_TAG+" != "+tag1.getTagId());
+            query.append(" and ("+KEY_EXPENSE_TAG+" is null or "+KEY_EXPENSE_TAG+" != "+tag1.getTagId()+")");
         query.append(" group by "+KEY_EXPENSE_DATE);
         String selectQuery = query.toString();
         SQLiteDatabase db = this.getWritableDatabase();
@@ -462,6 +469,7 @@ public class DBManager extends SQLiteOpenHelper
                 expenseList.add(expense);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         double totalIncome=0;
         if(tag1!=null){
             List<Expense> incomeExpenses=searchExpenses("",tag1,dateTime);
@@ -496,7 +504,7 @@ public class DBManager extends SQLiteOpenHelper
         query.append(" from "+TABLE_EXPENSE);
         query.append(" where "+KEY_EXPENSE_DATE+" like '%"+month+"%'");
         if(tag1!=null)
-            query.append(" and "+KEY_EXPENSE_TAG+" != "+tag1.getTagId());
+            query.append(" and ("+KEY_EXPENSE_TAG+" is null or "+KEY_EXPENSE_TAG+" != "+tag1.getTagId()+")");
         // Groups by month number; the year filter above keeps months of other years out. The date
         // column is taken from one row of each group, so only its month and year are meaningful.
         query.append(" group by strftime(\"%m\","+KEY_EXPENSE_DATE+")");
@@ -511,6 +519,7 @@ public class DBManager extends SQLiteOpenHelper
                 expenseList.add(expense);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         double totalIncome=0;
         if(tag1!=null){
             List<Expense> incomeExpenses=searchExpensesByYear("",tag1,dateTime);

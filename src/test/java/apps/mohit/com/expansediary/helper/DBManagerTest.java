@@ -44,6 +44,13 @@ public class DBManagerTest {
             assertEquals(food.getTagId(), day.get(i).getTag().getTagId());
         }
         assertEquals("Travel", day.get(3).getTag().getTagName());
+
+        add("Misc", 1, new Tag(null), "2026-03-03");
+        Expense misc = db.getAllExpensesFromDate(date("2026-03-03")).get(0);
+        assertEquals("", misc.getTag().getTagName());
+        misc.setTag(new Tag(null));
+        db.updateExpense(misc);
+        assertEquals(3, db.getAllTags().size());
     }
 
     @Test
@@ -74,5 +81,9 @@ public class DBManagerTest {
         may.setTime(year.get(2).getDate());
         assertEquals(Calendar.MAY, may.get(Calendar.MONTH));
         assertEquals(300, year.get(2).getAmount(), 0);
+
+        add("Tip", 4, null, "2026-03-09");
+        assertEquals(24, db.getAllExpensesFromMonth(date("2026-03-15")).get(2).getAmount(), 0);
+        assertEquals(39, db.getAllExpensesFromYear(date("2026-01-01")).get(1).getAmount(), 0);
     }
 }
