@@ -8,7 +8,10 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import apps.mohit.com.expansediary.bo.Budget;
+import apps.mohit.com.expansediary.helper.AmountParser;
 import apps.mohit.com.expansediary.helper.DBManager;
+
+import java.math.BigDecimal;
 
 public class BudgetActivity extends FragmentActivity {
 
@@ -18,8 +21,8 @@ public class BudgetActivity extends FragmentActivity {
         @Override
         public void onClick(View v) {
 
-            Double amount=Double.parseDouble(txvAmount.getText().toString());
-            Double warning=Double.parseDouble(txvWarningAmount.getText().toString());
+            Double amount=AmountParser.parse(txvAmount.getText().toString());
+            Double warning=AmountParser.parse(txvWarningAmount.getText().toString());
 
             // Only an amount of exactly zero gets the second message; an amount equal to the
             // warning passes the first check. Amount 0 with warning 5 shows the first message.
@@ -53,10 +56,10 @@ public class BudgetActivity extends FragmentActivity {
         DBManager dbManager=new DBManager(this);
         Budget budget=dbManager.getBudget();
         if(budget!=null){
-            // intValue() drops the fraction, so a stored 99.9 is shown as 99, and saving without
-            // editing then stores 99.
-            if(budget.getAmount()!=null)txvAmount.setText(budget.getAmount().intValue()+"");
-            if(budget.getWarningAmount()!=null)txvWarningAmount.setText(budget.getWarningAmount().intValue()+"");
+            // Shown in full without a trailing ".0": a stored 99.9 reads 99.9 and 1000 reads 1000,
+            // so saving without editing keeps the stored amounts.
+            if(budget.getAmount()!=null)txvAmount.setText(BigDecimal.valueOf(budget.getAmount()).stripTrailingZeros().toPlainString());
+            if(budget.getWarningAmount()!=null)txvWarningAmount.setText(BigDecimal.valueOf(budget.getWarningAmount()).stripTrailingZeros().toPlainString());
         }
 
         button.setOnClickListener(click);

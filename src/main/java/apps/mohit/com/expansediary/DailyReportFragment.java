@@ -159,7 +159,8 @@ public class DailyReportFragment extends Fragment{
 
     /**
      * The Handler binds to the calling thread's looper, so the adapter is set on that thread after
-     * 400 ms. The ad view is passed to the adapter so the list shows it.
+     * 400 ms, with the list's own context, which stays set even when the screen is gone by then.
+     * The ad view is passed to the adapter so the list shows it.
      */
     public void getData(final List<Expense> expenses){
         if(list!=null){
@@ -167,7 +168,7 @@ public class DailyReportFragment extends Fragment{
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ExpenseListAdaptor adaptor=new ExpenseListAdaptor(getActivity(),expenses,false,false,adView);
+                    ExpenseListAdaptor adaptor=new ExpenseListAdaptor(list.getContext(),expenses,false,false,adView);
                     list.setAdapter(adaptor);
                 }
             },400);

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import apps.mohit.com.expansediary.bo.Expense;
 import apps.mohit.com.expansediary.bo.Tag;
+import apps.mohit.com.expansediary.helper.AmountParser;
 import apps.mohit.com.expansediary.helper.DBManager;
 
 import com.google.android.gms.ads.AdRequest;
@@ -109,8 +110,9 @@ public class InputFragment extends DialogFragment {
         btnSave=(Button)view.findViewById(R.id.btnSave);
         btnCancel=(Button)view.findViewById(R.id.btnCancel);
 
-        // Posted to run after onCreateView returns, because getView() is only set after that. The
-        // same 24-hour "ertime" rule as the daily report decides whether the ad loads.
+        // Posted to run after onCreateView returns. It reads the inflated view, which stays set even
+        // when the screen is gone before the delay ends. The same 24-hour "ertime" rule as the daily
+        // report decides whether the ad loads.
         if(!isShowingDialog){
         Handler handler=new Handler();
         handler.postDelayed(new Runnable() {
@@ -118,7 +120,7 @@ public class InputFragment extends DialogFragment {
             public void run() {
                 adView = (AdView) view.findViewById(R.id.inputAdView);
                 AdRequest adRequest = new AdRequest.Builder().build();
-                SharedPreferences preferences =getView().getContext().getSharedPreferences("ExpenseDiaryPref", Context.MODE_PRIVATE);
+                SharedPreferences preferences =view.getContext().getSharedPreferences("ExpenseDiaryPref", Context.MODE_PRIVATE);
                 long savedTime = preferences.getLong("ertime", 0);
                 Date date = new Date(savedTime);
                 if (date != null) {
@@ -245,7 +247,7 @@ public class InputFragment extends DialogFragment {
             final String comment=txvComment.getText().toString().trim();
             if(title.length()==0){
                 Toast.makeText(getView().getContext(), getView().getContext().getResources().getString(R.string.msg_title), Toast.LENGTH_SHORT).show();
-            }else if(amount.length()==0||(Double.parseDouble(amount)<=0)){
+            }else if(amount.length()==0||(AmountParser.parse(amount)<=0)){
                 Toast.makeText(getView().getContext(), getView().getContext().getResources().getString(R.string.msg_amount), Toast.LENGTH_SHORT).show();
             }else{
 

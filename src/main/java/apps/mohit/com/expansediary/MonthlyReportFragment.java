@@ -125,12 +125,13 @@ public class MonthlyReportFragment extends Fragment {
     public void getData(final List<Expense> expenses) {
         if (listview != null) {
             // The Handler posts on the thread that called getData. The list adapter is replaced
-            // 400 ms after the data arrives.
+            // 400 ms after the data arrives, with the list's own context, which stays set even when
+            // the screen is gone by then.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listview.setAdapter(new ExpenseListAdaptor(getActivity(), expenses, false, true, adView));
+                    listview.setAdapter(new ExpenseListAdaptor(listview.getContext(), expenses, false, true, adView));
                 }
             }, 400);
         }

@@ -134,8 +134,8 @@ public class YearlyReportFragment extends Fragment {
     }
 
     /**
-     * Ignored if the view has not been created. The 400 ms delay defers the adapter swap, and
-     * getActivity is read when the delayed task runs.
+     * Ignored if the view has not been created. The 400 ms delay defers the adapter swap, which
+     * takes the list's own context, set even when the screen is gone by then.
      */
     public void getData(final List<Expense> expenses) {
         if (listview != null) {
@@ -143,7 +143,7 @@ public class YearlyReportFragment extends Fragment {
 
                 @Override
                 public void run() {
-                    listview.setAdapter(new ExpenseListAdaptor(getActivity(), expenses, true, false, adView));
+                    listview.setAdapter(new ExpenseListAdaptor(listview.getContext(), expenses, true, false, adView));
                 }
             }, 400);
         }

@@ -72,6 +72,11 @@ public class ExpenseFlowTest {
     public void saveChecksTitleAndAmountAndCancelClearsForm() {
         MainActivity activity = startMain();
         View form = activity.pagerAdapter.inputFragment.getView();
+        type(form, R.id.txvTitle, "Lunch");
+        type(form, R.id.txvAmount, ".");
+        tap(form, R.id.btnSave);
+        assertEquals(activity.getString(R.string.msg_amount), toast());
+        type(form, R.id.txvTitle, "");
         type(form, R.id.txvAmount, "5");
         tap(form, R.id.btnSave);
         assertEquals(activity.getString(R.string.msg_title), toast());

@@ -40,6 +40,11 @@ public class IncomeTest {
         IncomeActivity activity = Robolectric.buildActivity(IncomeActivity.class, intent).setup().get();
         View form = activity.getSupportFragmentManager().findFragmentById(R.id.incomeFragment).getView();
 
+        type(form, R.id.txvTitle, "Salary");
+        type(form, R.id.txvAmount, ".");
+        tap(form, R.id.btnSave);
+        assertEquals(activity.getString(R.string.msg_amount), toast());
+        type(form, R.id.txvTitle, "");
         tap(form, R.id.btnSave);
         assertEquals(activity.getString(R.string.msg_title), toast());
         type(form, R.id.txvTitle, "Salary");
@@ -60,6 +65,10 @@ public class IncomeTest {
 
         assertEquals(Arrays.asList("Total Income|1500.00", "Salary|1500.00", "Total Expenses|0.00", "ad"),
                 rows(list(startMain(), 1, R.id.listview)));
+
+        // Closed before its delayed banner request runs: no crash.
+        Robolectric.buildActivity(IncomeActivity.class).setup().destroy();
+        idle();
     }
 
     @Test

@@ -45,6 +45,9 @@ public class MainActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(Arrays.asList("Input", "Daily", "Monthly", "Yearly"), Arrays.asList(pager.getAdapter().getPageTitle(0),
                 pager.getAdapter().getPageTitle(1), pager.getAdapter().getPageTitle(2), pager.getAdapter().getPageTitle(3)));
+        // Closed before its delayed banner request and report lists run: no crash.
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        idle();
     }
 
     @Test

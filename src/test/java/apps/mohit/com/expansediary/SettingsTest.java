@@ -60,6 +60,8 @@ public class SettingsTest {
     @Test
     public void budgetBelowWarningOrZeroIsRefused() {
         BudgetActivity activity = openBudget();
+        save(activity, "", ".");
+        assertEquals("Budget amount should be greater then 0.", toast());
         save(activity, "500", "800");
         assertEquals("Budget amount should be greater then warning amount.", toast());
         save(activity, "0", "0");

@@ -22,6 +22,7 @@ import apps.mohit.com.expansediary.MainActivity;
 import apps.mohit.com.expansediary.R;
 import apps.mohit.com.expansediary.bo.Expense;
 import apps.mohit.com.expansediary.bo.Tag;
+import apps.mohit.com.expansediary.helper.AmountParser;
 import apps.mohit.com.expansediary.helper.DBManager;
 import apps.mohit.com.expansediary.helper.IncomeTagGenerator;
 
@@ -146,7 +147,7 @@ public class IncomeFragment extends DialogFragment{
                 return;
             }
 
-            if(amount.length() == 0 || Double.parseDouble( amount) <= 0) {
+            if(amount.length() == 0 || AmountParser.parse(amount) <= 0) {
                 Toast.makeText(getView().getContext(), getView().getContext().getResources().getString(R.string.msg_amount), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -274,7 +275,8 @@ public class IncomeFragment extends DialogFragment{
         txvComment = (EditText) view.findViewById(R.id.txvComment);
         btnSave = (Button) view.findViewById(R.id.btnSave);
         btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        // The ad is loaded 300 ms later through a Handler on the main thread.
+        // The ad is loaded 300 ms later through a Handler on the main thread, from the inflated
+        // view, which stays set even when the screen is gone before then.
         if(!isShowingDialog){
             final Handler mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
@@ -283,7 +285,7 @@ public class IncomeFragment extends DialogFragment{
                     adView = (AdView) view.findViewById(R.id.incomeAdView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     // Load the ad only if more than a day has passed since the stored time.
-                    SharedPreferences prefs = getView().getContext().getSharedPreferences("ExpenseDiaryPref", 0);
+                    SharedPreferences prefs = view.getContext().getSharedPreferences("ExpenseDiaryPref", 0);
                     // A missing "ertime" reads as 0, the epoch, so the elapsed time is far over a
                     // day and the ad loads.
                     long adtime = prefs.getLong("ertime", 0);
