@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Four pages in a fixed order: 0 input, 1 daily, 2 monthly, 3 yearly. MainActivity relies on these
@@ -46,6 +47,25 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
             yearlyReportFragment = new YearlyReportFragment();
             return yearlyReportFragment;
         }
+    }
+
+    /**
+     * A recreated activity gets its pages back from the fragment manager without getItem, so the
+     * fields are also taken from each page as it is instantiated.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == 0){
+            inputFragment = (InputFragment) fragment;
+        }else if (position == 1){
+            dailyReportFragment = (DailyReportFragment) fragment;
+        }else if (position == 2){
+            monthlyReportFragment = (MonthlyReportFragment) fragment;
+        }else{
+            yearlyReportFragment = (YearlyReportFragment) fragment;
+        }
+        return fragment;
     }
 
     public void pageChanged(int position){

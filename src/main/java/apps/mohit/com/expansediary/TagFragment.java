@@ -88,13 +88,14 @@ public class TagFragment extends DialogFragment {
 
                 } else {
                     DBManager dbManager = new DBManager(getView().getContext());
-                    // The object takes the new name before the duplicate check. If the name is
-                    // refused, the object keeps it while the stored tag is unchanged.
-                    selectedTag.setTagName(txvTag.getText().toString().trim());
-                    if (dbManager.isTagExist(txvTag.getText().toString().trim())) {
+                    // The tag's own unchanged name is no duplicate. The object takes the new name
+                    // only once it is accepted, so a refused name leaves it as stored.
+                    if (!txvTag.getText().toString().trim().equals(selectedTag.getTagName())
+                            && dbManager.isTagExist(txvTag.getText().toString().trim())) {
                         Toast.makeText(getView().getContext(), "Tag already exist.", Toast.LENGTH_SHORT).show();
                     } else {
 
+                        selectedTag.setTagName(txvTag.getText().toString().trim());
                         dbManager.updateTag(selectedTag);
                         Toast.makeText(getView().getContext(), "Tag updated.", Toast.LENGTH_SHORT).show();
                         ((ManageTags) getActivity()).onFinishEditDialog();
