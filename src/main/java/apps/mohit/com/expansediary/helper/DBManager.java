@@ -99,8 +99,8 @@ public class DBManager extends SQLiteOpenHelper
                     // addTag stores an empty name when the name is null; the name lookup after it
                     // must then find that row.
                     addTag(expense.getTag());
-                    Tag tag1=getTagWithName(expense.getTag().getTagName());
-                    values.put(KEY_EXPENSE_TAG, tag1.getTagId());
+                    Tag addedTag=getTagWithName(expense.getTag().getTagName());
+                    values.put(KEY_EXPENSE_TAG, addedTag.getTagId());
                 }
             }
             else {
@@ -158,10 +158,9 @@ public class DBManager extends SQLiteOpenHelper
         if(tag!=null){
             query.append(" and "+KEY_EXPENSE_TAG+"="+tag.getTagId());
         }else{
-            Tag tagInc=IncomeTagGenerator.getIncomeTag();
-            Tag tag1=getTagWithName(tagInc.getTagName());
-            if(tag1!=null){
-                query.append(" and ("+KEY_EXPENSE_TAG+" is null or "+KEY_EXPENSE_TAG+"!="+tag1.getTagId()+")");
+            Tag incomeTag=getTagWithName(IncomeTagGenerator.getIncomeTag().getTagName());
+            if(incomeTag!=null){
+                query.append(" and ("+KEY_EXPENSE_TAG+" is null or "+KEY_EXPENSE_TAG+"!="+incomeTag.getTagId()+")");
             }
         }
 
@@ -209,10 +208,9 @@ public class DBManager extends SQLiteOpenHelper
         if(tag!=null){
             query.append(" and "+KEY_EXPENSE_TAG+"="+tag.getTagId());
         }else{
-            Tag tagInc=IncomeTagGenerator.getIncomeTag();
-            Tag tag1=getTagWithName(tagInc.getTagName());
-            if(tag1!=null){
-                query.append(" and ("+KEY_EXPENSE_TAG+" is null or "+KEY_EXPENSE_TAG+"!="+tag1.getTagId()+")");
+            Tag incomeTag=getTagWithName(IncomeTagGenerator.getIncomeTag().getTagName());
+            if(incomeTag!=null){
+                query.append(" and ("+KEY_EXPENSE_TAG+" is null or "+KEY_EXPENSE_TAG+"!="+incomeTag.getTagId()+")");
             }
         }
         String dbQueery=query.toString();
@@ -331,12 +329,12 @@ public class DBManager extends SQLiteOpenHelper
     }
 
     // to get a tag by name
-    public Tag getTagWithName(String id) {
+    public Tag getTagWithName(String name) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_TAG, new String[] { KEY_TAGS_ID,
                         KEY_TAGS_NAME }, KEY_TAGS_NAME + "=?",
-                new String[] { id == null ? "" : id }, null, null, null, null);
+                new String[] { name == null ? "" : name }, null, null, null, null);
         // Names are not unique in the schema, so the first matching row wins. A null name is the
         // empty name that addTag stores for it.
         Tag tag = null;
@@ -349,12 +347,12 @@ public class DBManager extends SQLiteOpenHelper
 
 
     // to check if a tag exist
-    public Boolean isTagExist(String id) {
+    public Boolean isTagExist(String name) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_TAG, new String[] { KEY_TAGS_ID,
                         KEY_TAGS_NAME }, KEY_TAGS_NAME + "=?",
-                new String[] { String.valueOf(id) }, null, null, null, null);
+                new String[] { String.valueOf(name) }, null, null, null, null);
         boolean exists = cursor != null&&cursor.moveToFirst()&&cursor.getCount()>0;
         cursor.close();
         return exists;
@@ -445,8 +443,7 @@ public class DBManager extends SQLiteOpenHelper
     public List<Expense> getAllExpensesFromMonth(Date dateTime) {
         List<Expense> expenseList = new ArrayList<Expense>();
         StringBuilder query=new StringBuilder();
-        Tag tag=IncomeTagGenerator.getIncomeTag();
-        Tag tag1=getTagWithName(tag.getTagName());
+        Tag incomeTag=getTagWithName(IncomeTagGenerator.getIncomeTag().getTagName());
         // Daily sums of the month's expenses, income excluded
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
         String month=  dateFormat.format(dateTime);
@@ -455,8 +452,8 @@ public class DBManager extends SQLiteOpenHelper
         query.append("select "+"SUM("+KEY_EXPENSE_AMOUNT+"),"+KEY_EXPENSE_DATE);
         query.append(" from "+TABLE_EXPENSE);
         query.append(" where "+KEY_EXPENSE_DATE+" like '%"+month+"%'");
-        if(tag1!=null)
-            query.append(" and ("+KEY_EXPENSE_TAG+" is null or "+KEY_EXPENSE_TAG+" != "+tag1.getTagId()+")");
+        if(incomeTag!=null)
+            query.append(" and ("+KEY_EXPENSE_TAG+" is null or "+KEY_EXPENSE_TAG+" != "+incomeTag.getTagId()+")");
         query.append(" group by "+KEY_EXPENSE_DATE);
         String selectQuery = query.toString();
         SQLiteDatabase db = this.getWritableDatabase();
@@ -471,8 +468,8 @@ public class DBManager extends SQLiteOpenHelper
         }
         cursor.close();
         double totalIncome=0;
-        if(tag1!=null){
-            List<Expense> incomeExpenses=searchExpenses("",tag1,dateTime);
+        if(incomeTag!=null){
+            List<Expense> incomeExpenses=searchExpenses("",incomeTag,dateTime);
             for(Expense expense:incomeExpenses){
                 totalIncome=totalIncome+expense.getAmount();
             }
@@ -493,18 +490,17 @@ public class DBManager extends SQLiteOpenHelper
     public List<Expense> getAllExpensesFromYear(Date dateTime) {
         List<Expense> expenseList = new ArrayList<Expense>();
         StringBuilder query=new StringBuilder();
-        Tag tag=IncomeTagGenerator.getIncomeTag();
-        Tag tag1=getTagWithName(tag.getTagName());
+        Tag incomeTag=getTagWithName(IncomeTagGenerator.getIncomeTag().getTagName());
         // Monthly sums of the year's expenses, income excluded
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy");
-        String month=  dateFormat.format(dateTime);
+        String year=  dateFormat.format(dateTime);
         // Same row shape as the monthly view, where each row is a month's sum with a date inside
         // that month.
         query.append("select "+"SUM("+KEY_EXPENSE_AMOUNT+"),"+KEY_EXPENSE_DATE);
         query.append(" from "+TABLE_EXPENSE);
-        query.append(" where "+KEY_EXPENSE_DATE+" like '%"+month+"%'");
-        if(tag1!=null)
-            query.append(" and ("+KEY_EXPENSE_TAG+" is null or "+KEY_EXPENSE_TAG+" != "+tag1.getTagId()+")");
+        query.append(" where "+KEY_EXPENSE_DATE+" like '%"+year+"%'");
+        if(incomeTag!=null)
+            query.append(" and ("+KEY_EXPENSE_TAG+" is null or "+KEY_EXPENSE_TAG+" != "+incomeTag.getTagId()+")");
         // Groups by month number; the year filter above keeps months of other years out. The date
         // column is taken from one row of each group, so only its month and year are meaningful.
         query.append(" group by strftime(\"%m\","+KEY_EXPENSE_DATE+")");
@@ -521,8 +517,8 @@ public class DBManager extends SQLiteOpenHelper
         }
         cursor.close();
         double totalIncome=0;
-        if(tag1!=null){
-            List<Expense> incomeExpenses=searchExpensesByYear("",tag1,dateTime);
+        if(incomeTag!=null){
+            List<Expense> incomeExpenses=searchExpensesByYear("",incomeTag,dateTime);
             for(Expense expense:incomeExpenses){
                 totalIncome=totalIncome+expense.getAmount();
             }
@@ -573,8 +569,8 @@ public class DBManager extends SQLiteOpenHelper
                 }
                 else{
                     addTag(expense.getTag());
-                    Tag tag1=getTagWithName(expense.getTag().getTagName());
-                    values.put(KEY_EXPENSE_TAG, tag1.getTagId());
+                    Tag addedTag=getTagWithName(expense.getTag().getTagName());
+                    values.put(KEY_EXPENSE_TAG, addedTag.getTagId());
                 }
             }
             else {
@@ -626,7 +622,6 @@ public class DBManager extends SQLiteOpenHelper
 
     // to get a budget amount and warning amount
     public Budget getBudget() {
-        List<Tag> tagsList = new ArrayList<Tag>();
         String selectQuery = "SELECT "+KEY_BUDGET_AMOUNT+","+KEY_WARNING_AMOUNT+" FROM " + TABLE_BUDGET;
 
         SQLiteDatabase db = this.getWritableDatabase();
