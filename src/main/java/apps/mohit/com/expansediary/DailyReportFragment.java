@@ -93,8 +93,8 @@ public class DailyReportFragment extends Fragment{
         // The ad view is kept on the fragment, so it is inflated and requested only once per
         // instance, even if the view is created again.
         if(adView==null){
-            View view2 = inflater.inflate(R.layout.adview_item, null);
-            adView = (AdView) view2.findViewById(R.id.adView);
+            View adItem = inflater.inflate(R.layout.adview_item, null);
+            adView = (AdView) adItem.findViewById(R.id.adView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             SharedPreferences preferences=getActivity().getSharedPreferences("ExpenseDiaryPref", Context.MODE_PRIVATE);
@@ -106,7 +106,7 @@ public class DailyReportFragment extends Fragment{
             if(date!=null){
                 long diff=new Date().getTime()-date.getTime();
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
-                if(seconds>(86400)) adView.loadAd(adRequest);
+                if(seconds>86400) adView.loadAd(adRequest);
             }else{
                 adView.loadAd(adRequest);
             }

@@ -60,8 +60,7 @@ public class MonthlyReportFragment extends Fragment {
         // The AdView is built once per fragment instance, reused when the view is recreated, and
         // handed to the list adapter.
         if(adView == null) {
-            LayoutInflater layout = inflater;
-            View adLayout = layout.inflate(R.layout.adview_item, null);
+            View adLayout = inflater.inflate(R.layout.adview_item, null);
             adView = (AdView) adLayout.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             SharedPreferences prefs = getActivity().getSharedPreferences(
@@ -73,7 +72,7 @@ public class MonthlyReportFragment extends Fragment {
             // With no reward ever stored, er is 0, so the difference is far above 86400 seconds
             // and ads load. For example, a reward 23 hours ago gives 82800 seconds and no ad,
             // while 25 hours gives 90000 seconds and the ad loads.
-            Date dt = new Date((er));
+            Date dt = new Date(er);
             if (dt != null) {
                 Date currentDate = new Date();
                 long diff = currentDate.getTime() - dt.getTime();

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class YearlyReportFragment extends Fragment {
 
     Button btnNext, btnPrev;
-    TextView txvMonth;
+    TextView txvYear;
     Date selectedDate;
     ListView listview;
     List<Expense> expenses;
@@ -58,13 +58,13 @@ public class YearlyReportFragment extends Fragment {
             AdRequest adRequest = new AdRequest.Builder().build();
             // A missing key reads 0, the epoch, so the time difference exceeds a day and the ad
             // loads.
-            long adLoadedTime = getActivity().getSharedPreferences("ExpenseDiaryPref", 0).getLong("ertime", 0);
-            Date adLastLoadedTime = new Date(adLoadedTime);
-            if (adLastLoadedTime != null) {
+            long rewardTime = getActivity().getSharedPreferences("ExpenseDiaryPref", 0).getLong("ertime", 0);
+            Date rewardDate = new Date(rewardTime);
+            if (rewardDate != null) {
                 Date today = new Date();
-                long timeDiff = today.getTime() - adLastLoadedTime.getTime();
+                long timeDiff = today.getTime() - rewardDate.getTime();
                 timeDiff = TimeUnit.MILLISECONDS.toSeconds(timeDiff);
-                // Reload the ad at most once a day
+                // Load the ad only once the day's ad-free session from the reward has passed
                 if (timeDiff > 86400L)
                     adView.loadAd(adRequest);
             } else {
@@ -74,7 +74,7 @@ public class YearlyReportFragment extends Fragment {
 
         btnNext = (Button) view.findViewById(R.id.btnNextYear);
         btnPrev = (Button) view.findViewById(R.id.btnPrevYear);
-        txvMonth = (TextView) view.findViewById(R.id.txvCurrentYear);
+        txvYear = (TextView) view.findViewById(R.id.txvCurrentYear);
         btnNext.setOnClickListener(next);
         btnPrev.setOnClickListener(prev);
         // Sets selectedDate before any click, because next and prev read it.
@@ -119,7 +119,7 @@ public class YearlyReportFragment extends Fragment {
         // Uses the default locale, unlike the US-locale formats on the search screen.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy");
         String dateText = simpleDateFormat.format(date);
-        txvMonth.setText(dateText);
+        txvYear.setText(dateText);
         // getView is null while onCreateView runs, so this skips the duplicate load started there.
         if (getView() != null) {
             new LoadAsync(getActivity(), 3, selectedDate).execute();
