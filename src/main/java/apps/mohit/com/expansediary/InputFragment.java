@@ -36,7 +36,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -126,7 +125,7 @@ public class InputFragment extends DialogFragment {
                 if (date != null) {
                     long diff = new Date().getTime() - date.getTime();
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
-                    if (seconds > (86400)) adView.loadAd(adRequest);
+                    if (seconds > 86400) adView.loadAd(adRequest);
                 } else {
                     adView.loadAd(adRequest);
                 }
@@ -220,7 +219,6 @@ public class InputFragment extends DialogFragment {
     View.OnClickListener dateSelect=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Calendar.getInstance(TimeZone.getDefault());
             new DatePickerDialog(v.getContext(), date, myCalendar
                     .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                     myCalendar.get(Calendar.DAY_OF_MONTH)).show();

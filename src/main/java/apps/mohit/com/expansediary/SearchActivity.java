@@ -28,7 +28,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Search form and result list share this screen; showTable switches between them, and only one set
@@ -59,7 +58,6 @@ public class SearchActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
             // The picker opens at the date last picked, or at the activity's start time before any
             // pick, because myCalendar is not reset when the form is cleared.
             new DatePickerDialog(v.getContext(), date, myCalendar

@@ -36,7 +36,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -105,7 +104,6 @@ public class IncomeFragment extends DialogFragment{
     View.OnClickListener dateSelect = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Calendar mcurrentDate = Calendar.getInstance(TimeZone.getDefault());
             int mYear = myCalendar.get(Calendar.YEAR);
             int mMonth = myCalendar.get(Calendar.MONTH);
             int mDay = myCalendar.get(Calendar.DAY_OF_MONTH);
