@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onExpenseSelected(Expense expense, boolean isIncome) {
+    public void onExpenseSelected(Expense expense, boolean isMonth) {
 
         // Expenses carrying the income tag open the income editor. All others, including ones with
         // no tag, open the expense input dialog. Both dialogs use the tag "input_fragment".
@@ -216,18 +216,18 @@ public class MainActivity extends AppCompatActivity implements
                 && expense.getTag().getTagName()
                 .equals(IncomeTagGenerator.getIncomeTag().getTagName())) {
             FragmentManager fm = getSupportFragmentManager();
-            IncomeFragment editNameDialogFragment = new IncomeFragment();
-            editNameDialogFragment.setSelectedExpense(expense);
-            editNameDialogFragment.setContext(this);
-            editNameDialogFragment.isShowingDialog = true;
-            editNameDialogFragment.show(fm, "input_fragment");
+            IncomeFragment incomeFragment = new IncomeFragment();
+            incomeFragment.setSelectedExpense(expense);
+            incomeFragment.setContext(this);
+            incomeFragment.isShowingDialog = true;
+            incomeFragment.show(fm, "input_fragment");
         } else {
             FragmentManager fm = getSupportFragmentManager();
-            InputFragment editNameDialogFragment = new InputFragment();
-            editNameDialogFragment.setSelectedExpense(expense);
-            editNameDialogFragment.setContext(this);
-            editNameDialogFragment.isShowingDialog = true;
-            editNameDialogFragment.show(fm, "input_fragment");
+            InputFragment inputFragment = new InputFragment();
+            inputFragment.setSelectedExpense(expense);
+            inputFragment.setContext(this);
+            inputFragment.isShowingDialog = true;
+            inputFragment.show(fm, "input_fragment");
         }
     }
 
@@ -284,10 +284,7 @@ public class MainActivity extends AppCompatActivity implements
                 "ExpenseDiaryPref",
                 Context.MODE_PRIVATE).edit();
 
-        Date dt = new Date(System.currentTimeMillis());
-        long er = dt.getTime();
-
-        prefsPrivateEditor.putLong("ertime", er);
+        prefsPrivateEditor.putLong("ertime", System.currentTimeMillis());
 
         prefsPrivateEditor.commit();
 
@@ -302,10 +299,7 @@ public class MainActivity extends AppCompatActivity implements
                 "ExpenseDiaryPref",
                 Context.MODE_PRIVATE).edit();
 
-        Date dt = new Date(System.currentTimeMillis());
-        long er = dt.getTime();
-
-        prefsPrivateEditor.putLong("ertime", er);
+        prefsPrivateEditor.putLong("ertime", System.currentTimeMillis());
 
         prefsPrivateEditor.commit();
 

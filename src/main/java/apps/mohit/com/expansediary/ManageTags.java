@@ -79,11 +79,11 @@ public class ManageTags extends AppCompatActivity implements TagFragment.TagFrag
     public void onItemSelected(Tag tag) {
         logEvent("Tag Selected");
         FragmentManager fm = getSupportFragmentManager();
-        TagFragment editNameDialogFragment = new TagFragment();
-        editNameDialogFragment.setSelectedTag(tag);
+        TagFragment tagFragment = new TagFragment();
+        tagFragment.setSelectedTag(tag);
         // Editing passes the selected tag to the dialog. Adding passes none, and both use the tag
         // "fragment_tag".
-        editNameDialogFragment.show(fm, "fragment_tag");
+        tagFragment.show(fm, "fragment_tag");
     }
 
     View.OnClickListener addTag = new View.OnClickListener() {
@@ -91,8 +91,8 @@ public class ManageTags extends AppCompatActivity implements TagFragment.TagFrag
         public void onClick(View view) {
             logEvent("Add New Tag Tapped");
             FragmentManager fm = getSupportFragmentManager();
-            TagFragment editNameDialogFragment = new TagFragment();
-            editNameDialogFragment.show(fm, "fragment_tag");
+            TagFragment tagFragment = new TagFragment();
+            tagFragment.show(fm, "fragment_tag");
         }
     };
 }

@@ -32,7 +32,7 @@ public class ExpenseListAdaptor extends BaseAdapter {
     AdView adView;
     private static LayoutInflater inflater = null;
     public interface ExpenseListAdaptorListener {
-        void onExpenseSelected(Expense expense, boolean isOpen);
+        void onExpenseSelected(Expense expense, boolean isMonth);
         void onDateSelected(Date date);
         void onMonthSelected(Date date);
     }
@@ -72,10 +72,10 @@ public class ExpenseListAdaptor extends BaseAdapter {
         long erTime=0;
         SharedPreferences pref = context.getSharedPreferences("ExpenseDiaryPref", 0);
         erTime=pref.getLong("ertime", 0);
-        Date erRate=new Date(erTime);
+        Date erDate=new Date(erTime);
         if(erTime!=0){
-            Date currentRate=new Date();
-            long diff = currentRate.getTime()- erRate.getTime();
+            Date currentDate=new Date();
+            long diff = currentDate.getTime()- erDate.getTime();
             if(TimeUnit.MILLISECONDS.toSeconds(diff)>86400)
                 return finalExpenses.size()+2;
             else
@@ -146,7 +146,7 @@ public class ExpenseListAdaptor extends BaseAdapter {
                 }
             }
 
-            holder.amount.setText(""+String.format("%.2f", totalAmt));
+            holder.amount.setText(String.format("%.2f", totalAmt));
             holder.amount.setTextColor(context.getResources().getColor(R.color.redColor));
             holder.amount.setTypeface(holder.amount.getTypeface(), Typeface.BOLD);
 
@@ -172,7 +172,7 @@ public class ExpenseListAdaptor extends BaseAdapter {
             else {
                 holder.title.setText(finalExpenses.get(position).getTitle());
             }
-            holder.amount.setText(""+String.format("%.2f",finalExpenses.get(position).getAmount()));
+            holder.amount.setText(String.format("%.2f",finalExpenses.get(position).getAmount()));
         }
 
         finalView.setOnClickListener(new View.OnClickListener() {
